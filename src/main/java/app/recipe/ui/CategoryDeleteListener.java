@@ -1,0 +1,35 @@
+package app.recipe.ui;
+
+import android.content.DialogInterface;
+
+import com.garrivia.dessertrecipes.R;
+
+import m0.r_2;
+
+/**
+ * handles DELETE in the confirmation dialog; AlertDialog closes itself after the button click
+ */
+class CategoryDeleteListener implements DialogInterface.OnClickListener {
+    final CategoryLongClickListener longClickListener;
+    CategoryDeleteListener(CategoryLongClickListener listener) {
+        longClickListener = listener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        try {
+            // deleteCats gets the display name at the bound position, not the dbNames entry
+            longClickListener.adapter.database.deleteCats(longClickListener.adapter.names[longClickListener.position]);
+            longClickListener.adapter.navController.O();
+            r_2 navOptions = new r_2.a_2()
+                    .b(android.R.anim.fade_in)
+                    .c(android.R.anim.fade_out)
+                    .a();
+
+           // any failure in the delete or the steps after it is only printed
+           longClickListener.adapter.navController.J(R.id.offlineFragmentDestination, null, navOptions);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package app.recipe.ui;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.garrivia.chickenfree.Activities.MainActivity;
+import com.garrivia.chickenfree.Data.BaseValues;
+import com.garrivia.chickenfree.MainFragments.RecipeFragment;
+import com.garrivia.chickenfree.ModelClasses.Recipe;
+import com.garrivia.dessertrecipes.R;
+
+import m0.r_2;
+
+/**
+ * Opens the recipe for a meal-plan row, through navController or a fragment transaction depending
+ * on BaseValues.newTransition.
+ */
+class OpenRecipeClickListener implements View.OnClickListener {
+    final OptionsClickListener optionsListener;
+    final Dialog dialog;
+
+    OpenRecipeClickListener(OptionsClickListener optionsListener, Dialog dialog) {
+        this.optionsListener = optionsListener;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        try {
+            if(BaseValues.newTransition){
+                Bundle bundle = new Bundle();
+                // Only the short code is set. The receiving screen gets the recipe under the key
+                // "recipe".
+                Recipe recipe = new Recipe();
+                recipe.setShortCode(optionsListener.adapter.recipeCodes[optionsListener.index]);
+                bundle.putSerializable("recipe",recipe);
+                optionsListener.adapter.navController.J(R.id.recipeFragmentDestination,bundle, new r_2.a_2()
+                        .b(android.R.anim.fade_in)
+                        .c(android.R.anim.fade_out).a());
+            }
+            else {
+                // Assumes the adapter's context is a MainActivity. A ClassCastException here is
+                // caught by the outer try, and nothing opens.
+                FragmentTransaction fragmentTransaction = ((MainActivity) optionsListener.adapter.getContext()).getSupportFragmentManager().p();
+                Fragment mFrag = new RecipeFragment();
+                // Animation setup has its own try, so a failure there still lets the transaction
+                // go ahead.
+                try {
+                    fragmentTransaction.t(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                Bundle args = new Bundle();
+                Recipe recipe = new Recipe();
+                recipe.setShortCode(optionsListener.adapter.recipeCodes[optionsListener.index]);
+                args.putSerializable("recipe",recipe);
+                mFrag.setArguments(args);
+                if (((MainActivity)  optionsListener.adapter.getContext()).getSupportActionBar() != null)
+                    ((MainActivity)  optionsListener.adapter.getContext()).getSupportActionBar().r(true);
+                fragmentTransaction.r(R.id.frame_container, mFrag);
+                // The recipe code is also passed to h().
+                fragmentTransaction.h(optionsListener.adapter.recipeCodes[optionsListener.index]);
+                fragmentTransaction.i();
+                Log.e("fragmenttransaction", "fragmenttransaction");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
