@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.garrivia.dessertrecipes.R;
 
-import m0.r_2;
+import androidx.navigation.NavOptions;
 
 /**
  * handles DELETE in the confirmation dialog; AlertDialog closes itself after the button click
@@ -20,14 +20,14 @@ class CategoryDeleteListener implements DialogInterface.OnClickListener {
         try {
             // deleteCats gets the display name at the bound position, not the dbNames entry
             longClickListener.adapter.database.deleteCats(longClickListener.adapter.names[longClickListener.position]);
-            longClickListener.adapter.navController.O();
-            r_2 navOptions = new r_2.a_2()
-                    .b(android.R.anim.fade_in)
-                    .c(android.R.anim.fade_out)
-                    .a();
+            longClickListener.adapter.navController.popBackStack();
+            NavOptions navOptions = new NavOptions.Builder()
+                    .setEnterAnim(android.R.anim.fade_in)
+                    .setExitAnim(android.R.anim.fade_out)
+                    .build();
 
            // any failure in the delete or the steps after it is only printed
-           longClickListener.adapter.navController.J(R.id.offlineFragmentDestination, null, navOptions);
+           longClickListener.adapter.navController.navigate(R.id.offlineFragmentDestination, null, navOptions);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

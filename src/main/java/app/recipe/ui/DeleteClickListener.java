@@ -12,7 +12,7 @@ import com.garrivia.chickenfree.Data.mealplanner_SqlOperations;
 import com.garrivia.chickenfree.OtherFragments.MealPlannerFragment;
 import com.garrivia.dessertrecipes.R;
 
-import m0.r_2;
+import androidx.navigation.NavOptions;
 
 /**
  * Deletes one meal-plan entry and then refreshes the planner screen.
@@ -52,17 +52,17 @@ class DeleteClickListener implements View.OnClickListener {
                 // BaseValues.newTransition picks the navigation path. OpenRecipeClickListener
                 // follows the same switch.
                 if(BaseValues.newTransition){
-                    optionsListener.adapter.navController.J(R.id.mealPlanFragmentDestination, null, new r_2.a_2()
-                            .b(android.R.anim.fade_in)
-                            .c(android.R.anim.fade_out).a());
+                    optionsListener.adapter.navController.navigate(R.id.mealPlanFragmentDestination, null, new NavOptions.Builder()
+                            .setEnterAnim(android.R.anim.fade_in)
+                            .setExitAnim(android.R.anim.fade_out).build());
                 }
                 else {
                     //reload the current fragment
-                    FragmentTransaction transaction = optionsListener.adapter.mainActivity.getSupportFragmentManager().p();
-                    transaction.r(R.id.frame_container, new MealPlannerFragment());
-                    optionsListener.adapter.mainActivity.getSupportFragmentManager().f1();
-                    transaction.h(optionsListener.adapter.mainActivity.getString(R.string.mealplanner_title));
-                    transaction.i();
+                    FragmentTransaction transaction = optionsListener.adapter.mainActivity.getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.frame_container, new MealPlannerFragment());
+                    optionsListener.adapter.mainActivity.getSupportFragmentManager().popBackStack();
+                    transaction.addToBackStack(optionsListener.adapter.mainActivity.getString(R.string.mealplanner_title));
+                    transaction.commit();
                     Log.e("fragmenttransaction", "fragmenttransaction");
                 }
             }

@@ -68,37 +68,37 @@ public class HomeSparkleAdapter extends RecyclerView.Adapter<HomeSparkleAdapter.
 
             // the second drawable is the pan icon in all three branches; only the first one
             // differs
-            Glide.t(context)
+            Glide.with(context)
                     .load(ResourcesCompat
-                            .e(context.getResources(), R.drawable.pan_3d_icon, null))
-                    .e()
+                            .getDrawable(context.getResources(), R.drawable.pan_3d_icon, null))
+                    .fitCenter()
 
-                    .Z(ResourcesCompat
-                            .e(context.getResources(), R.drawable.pan_3d_icon, null))
+                    .placeholder(ResourcesCompat
+                            .getDrawable(context.getResources(), R.drawable.pan_3d_icon, null))
                     .into(holder.image);
 
         }else if (position==1){
             holder.gradientLayout.setBackgroundResource(R.drawable.ai_gradient_two);
 
-            Glide.t(context)
+            Glide.with(context)
                     .load(ResourcesCompat
-                            .e(context.getResources(), R.drawable.cutting_carrot_3d_icon, null))
-                    .e()
+                            .getDrawable(context.getResources(), R.drawable.cutting_carrot_3d_icon, null))
+                    .fitCenter()
 
-                    .Z(ResourcesCompat
-                            .e(context.getResources(), R.drawable.pan_3d_icon, null))
+                    .placeholder(ResourcesCompat
+                            .getDrawable(context.getResources(), R.drawable.pan_3d_icon, null))
                     .into(holder.image);
         }else {
 
             holder.gradientLayout.setBackgroundResource(R.drawable.ai_gradient_three);
 
-            Glide.t(context)
+            Glide.with(context)
                     .load(ResourcesCompat
-                            .e(context.getResources(), R.drawable.sppon_3d, null))
-                    .e()
+                            .getDrawable(context.getResources(), R.drawable.sppon_3d, null))
+                    .fitCenter()
 
-                    .Z(ResourcesCompat
-                            .e(context.getResources(), R.drawable.pan_3d_icon, null))
+                    .placeholder(ResourcesCompat
+                            .getDrawable(context.getResources(), R.drawable.pan_3d_icon, null))
                     .into(holder.image);
         }
         // set again on each bind so it captures this position; the item is read again at click

@@ -17,8 +17,8 @@ import com.garrivia.dessertrecipes.R;
 
 import java.util.ArrayList;
 
-import mb.e_2;
-import mb.s_2;
+import io.noties.markwon.Markwon;
+import io.noties.markwon.SoftBreakAddsNewLinePlugin;
 
 /**
  * Shows one SparkleRecipeData per row: an optional heading, a markdown body, and an edit card that
@@ -70,10 +70,10 @@ public class MarkdownAdapter extends RecyclerView.Adapter<MarkdownAdapter.Markdo
             holder.heading.setText(recipeItems.get(position).getRecipeHeading().trim());
         }
         // A new instance is built on every bind and fills holder.text from getMarkDown().
-        e_2.a(activity)
-                .a(s_2.l())
+        Markwon.builder(activity)
+                .usePlugin(SoftBreakAddsNewLinePlugin.create())
                 .build()
-                .b(holder.text, recipeItems.get(position).getMarkDown());
+                .setMarkdown(holder.text, recipeItems.get(position).getMarkDown());
 
         // The position is fixed at bind time and used later to pick this row's missing ingredients
         // and dietary list.

@@ -18,7 +18,7 @@ import com.garrivia.dessertrecipes.R;
 
 import java.util.ArrayList;
 
-import m0.i_2;
+import androidx.navigation.NavController;
 
 /**
  * List of planned meals. The parallel arrays are indexed by list position and must hold at least
@@ -33,7 +33,7 @@ public class MealPlannerAdapter extends ArrayAdapter<String> {
     ImageLoader imageLoader;
     ArrayList<String> dateLabels;
     MainActivity mainActivity;
-    i_2 navController;
+    NavController navController;
 
     /**
      * items goes only to the superclass, and rows are drawn from the other arrays. base,
@@ -42,7 +42,7 @@ public class MealPlannerAdapter extends ArrayAdapter<String> {
     public MealPlannerAdapter(Context context, int resource, String[] items, String[] dishNames,
                               String[] images, String[] recipeCodes, BaseValues base, int count, Activity activity,
                               String[] mealplanNames, String[] headers, String[] mealplanIds, MainActivity mainActivity,
-                              ArrayList<String> dateLabels, int unusedCount, int pastCount, i_2 navController) {
+                              ArrayList<String> dateLabels, int unusedCount, int pastCount, NavController navController) {
         super(context, resource,items);
         this.images = images;
         this.recipeCodes = recipeCodes;

@@ -19,8 +19,8 @@ import com.garrivia.chickenfree.ModelClasses.Category;
 import com.garrivia.chickenfree.SqliteClasses.DB_Sqlite_Operations_LOGS;
 import com.garrivia.dessertrecipes.R;
 
-import m0.i_2;
-import m0.r_2;
+import androidx.navigation.NavController;
+import androidx.navigation.NavOptions;
 
 /**
  * row count comes from count, not from the tags array given to super; names, counts, imageUrls and
@@ -38,7 +38,7 @@ public class OfflineCategoryAdapter extends ArrayAdapter<String> {
     String[] imageUrls;
     String[] dbNames;
     String[] counts;
-    i_2 navController;
+    NavController navController;
     DB_Sqlite_Operations_LOGS database;
     ImageLoader imageLoader;
 
@@ -51,7 +51,7 @@ public class OfflineCategoryAdapter extends ArrayAdapter<String> {
                                   String[] nameoflabel, String[] idof_images, String[] iddescp,
                                   BaseValues vAdapter, int total_people, Activity activity, String[] dbname
             , String[] counts, String[] categoryPageState, MainActivity mainActivity,
-                                  DB_Sqlite_Operations_LOGS database, i_2 navigationController) {
+                                  DB_Sqlite_Operations_LOGS database, NavController navigationController) {
         super(context, useThisLayout, tags);
         this.imageUrls = idof_images;
         this.count = total_people;
@@ -155,26 +155,26 @@ public class OfflineCategoryAdapter extends ArrayAdapter<String> {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("category", category);
                         bundle.putString("type", "category");
-                        r_2 navOptions = new r_2.a_2()
-                                .b(android.R.anim.fade_in)
-                                .c(android.R.anim.fade_out)
-                                .a();
+                        NavOptions navOptions = new NavOptions.Builder()
+                                .setEnterAnim(android.R.anim.fade_in)
+                                .setExitAnim(android.R.anim.fade_out)
+                                .build();
 
-                        navController.J(R.id.gridFragmentDestination, bundle, navOptions);
+                        navController.navigate(R.id.gridFragmentDestination, bundle, navOptions);
 
 
                     }else {
 
                         // this path needs the activity to be a MainActivity; otherwise the cast
                         // throws, the outer catch prints it and the analytics below still run
-                        FragmentTransaction fragmentTransaction = ((MainActivity) activity).getSupportFragmentManager().p();
+                        FragmentTransaction fragmentTransaction = ((MainActivity) activity).getSupportFragmentManager().beginTransaction();
 
 
                         Fragment fragment = new GridFragment();
                         try {
 
                             // kept in its own try so a failure here does not stop the transaction
-                            fragmentTransaction.t(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+                            fragmentTransaction.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                         } catch (Exception a8) {
                             a8.printStackTrace();
                         }
@@ -189,10 +189,10 @@ public class OfflineCategoryAdapter extends ArrayAdapter<String> {
 
                         fragment.setArguments(bundle);
 
-                        fragmentTransaction.r(R.id.frame_container, fragment);
+                        fragmentTransaction.replace(R.id.frame_container, fragment);
 
-                        fragmentTransaction.h(category.getName());
-                        fragmentTransaction.i();
+                        fragmentTransaction.addToBackStack(category.getName());
+                        fragmentTransaction.commit();
 
                         Log.e("fragmenttransaction","fragmenttransaction");
 

@@ -14,7 +14,7 @@ import com.garrivia.chickenfree.MainFragments.RecipeFragment;
 import com.garrivia.chickenfree.ModelClasses.Recipe;
 import com.garrivia.dessertrecipes.R;
 
-import m0.r_2;
+import androidx.navigation.NavOptions;
 
 /**
  * Opens the recipe for a meal-plan row, through navController or a fragment transaction depending
@@ -40,19 +40,19 @@ class OpenRecipeClickListener implements View.OnClickListener {
                 Recipe recipe = new Recipe();
                 recipe.setShortCode(optionsListener.adapter.recipeCodes[optionsListener.index]);
                 bundle.putSerializable("recipe",recipe);
-                optionsListener.adapter.navController.J(R.id.recipeFragmentDestination,bundle, new r_2.a_2()
-                        .b(android.R.anim.fade_in)
-                        .c(android.R.anim.fade_out).a());
+                optionsListener.adapter.navController.navigate(R.id.recipeFragmentDestination,bundle, new NavOptions.Builder()
+                        .setEnterAnim(android.R.anim.fade_in)
+                        .setExitAnim(android.R.anim.fade_out).build());
             }
             else {
                 // Assumes the adapter's context is a MainActivity. A ClassCastException here is
                 // caught by the outer try, and nothing opens.
-                FragmentTransaction fragmentTransaction = ((MainActivity) optionsListener.adapter.getContext()).getSupportFragmentManager().p();
+                FragmentTransaction fragmentTransaction = ((MainActivity) optionsListener.adapter.getContext()).getSupportFragmentManager().beginTransaction();
                 Fragment mFrag = new RecipeFragment();
                 // Animation setup has its own try, so a failure there still lets the transaction
                 // go ahead.
                 try {
-                    fragmentTransaction.t(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+                    fragmentTransaction.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -62,11 +62,11 @@ class OpenRecipeClickListener implements View.OnClickListener {
                 args.putSerializable("recipe",recipe);
                 mFrag.setArguments(args);
                 if (((MainActivity)  optionsListener.adapter.getContext()).getSupportActionBar() != null)
-                    ((MainActivity)  optionsListener.adapter.getContext()).getSupportActionBar().r(true);
-                fragmentTransaction.r(R.id.frame_container, mFrag);
+                    ((MainActivity)  optionsListener.adapter.getContext()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                fragmentTransaction.replace(R.id.frame_container, mFrag);
                 // The recipe code is also passed to h().
-                fragmentTransaction.h(optionsListener.adapter.recipeCodes[optionsListener.index]);
-                fragmentTransaction.i();
+                fragmentTransaction.addToBackStack(optionsListener.adapter.recipeCodes[optionsListener.index]);
+                fragmentTransaction.commit();
                 Log.e("fragmenttransaction", "fragmenttransaction");
             }
         } catch (Exception e) {

@@ -1,13 +1,14 @@
 package com.garvatia.web_service;
 
-import com.google.gson.n_2;
+import com.google.gson.JsonObject;
 
-import ge.t_2;
+import retrofit2.Response;
 
-import ke.f_2;
-import ke.y_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
-import ub.i_2;
+import io.reactivex.Observable;
 
 public interface ApiService {
 
@@ -39,21 +40,21 @@ public interface ApiService {
         static final com.garvatia.web_service.ApiService.Companion INSTANCE = new Companion();
     }
 
-    @f_2(GET_HOME_DATA)
-    i_2<t_2<n_2>> getFood(@ke.t_2(value = "page") String page, @ke.t_2(value = "type") String type, @ke.t_2(value = "lang") String lang, @ke.t_2(value = "appname") String appname);
+    @GET(GET_HOME_DATA)
+    Observable<Response<JsonObject>> getFood(@Query(value = "page") String page, @Query(value = "type") String type, @Query(value = "lang") String lang, @Query(value = "appname") String appname);
 
-    @f_2(GET_FEATURED)
-    i_2<t_2<n_2>> getFoodData(@ke.t_2(value = "page") String page, @ke.t_2(value = "type") String type, @ke.t_2(value = "lang") String lang, @ke.t_2(value = "appname") String appname, @ke.t_2(value = "android") String android, @ke.t_2(value = "n2021") String n2021);
+    @GET(GET_FEATURED)
+    Observable<Response<JsonObject>> getFoodData(@Query(value = "page") String page, @Query(value = "type") String type, @Query(value = "lang") String lang, @Query(value = "appname") String appname, @Query(value = "android") String android, @Query(value = "n2021") String n2021);
 
-    @f_2(GET_FEATURED)
-    i_2<t_2<n_2>> getFoodDataPremium(@ke.t_2(value = "page") String page, @ke.t_2(value = "type") String type, @ke.t_2(value = "lang") String lang, @ke.t_2(value = "appname") String appname, @ke.t_2(value = "data") String data, @ke.t_2(value = "datanew") String datanew, @ke.t_2(value = "android") String android, @ke.t_2(value = "n2021") String n2021);
+    @GET(GET_FEATURED)
+    Observable<Response<JsonObject>> getFoodDataPremium(@Query(value = "page") String page, @Query(value = "type") String type, @Query(value = "lang") String lang, @Query(value = "appname") String appname, @Query(value = "data") String data, @Query(value = "datanew") String datanew, @Query(value = "android") String android, @Query(value = "n2021") String n2021);
 
 
 
     /**
      * No path in the annotation; url is the only argument, unlike the other calls.
      */
-    @f_2
-    i_2<t_2<n_2>> getMainHomeData(@y_2 String url);
+    @GET
+    Observable<Response<JsonObject>> getMainHomeData(@Url String url);
 
 }

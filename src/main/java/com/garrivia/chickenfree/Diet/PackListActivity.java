@@ -77,7 +77,7 @@ public class PackListActivity extends AppCompatActivity {
             if (pack.getImageUrl() != null) {
                 Glide.with(PackListActivity.this)
                         .load(pack.getImageUrl())
-                        .Y(R.drawable.tile_default)
+                        .placeholder(R.drawable.tile_default)
                         .into(headerImage);
             } else {
                 headerImage.setImageResource(R.drawable.tile_default);

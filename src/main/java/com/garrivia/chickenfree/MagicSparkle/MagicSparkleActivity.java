@@ -134,7 +134,7 @@ public class MagicSparkleActivity extends AppCompatActivity implements SensorEve
             if(listType>0) viewPager2.setCurrentItem( (listType) );
 
             TabLayout tabLayout = findViewById(R.id.tabLayout);
-            new TabLayoutMediator(tabLayout, viewPager2, (tab, position) -> MagicSparkleActivity.configureTab( tab, position )).a();
+            new TabLayoutMediator(tabLayout, viewPager2, (tab, position) -> MagicSparkleActivity.configureTab( tab, position )).attach();
 
             try {
                 // Assumes the tab strip is the TabLayout's first child. Margins are in pixels;

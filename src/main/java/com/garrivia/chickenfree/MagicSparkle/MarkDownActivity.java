@@ -19,8 +19,8 @@ import com.loopj.android.http.RequestParams;
 import com.garrivia.chickenfree.ModelClasses.Recipe;
 import com.garrivia.dessertrecipes.R;
 
-import markdown.MarkdownPlugins;
-import markdown.MarkdownRenderer;
+import io.noties.markwon.Markwon;
+import io.noties.markwon.SoftBreakAddsNewLinePlugin;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -223,7 +223,7 @@ public class MarkDownActivity extends AppCompatActivity {
             client.post(sparkleUrl, params, new AsyncHttpResponseHandler() {
 
                 @Override
-                public void onSuccess(int statusCode, httpclient.Header[] headers, byte[] response) {
+                public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] response) {
                     try{
                         Bundle bundle = new Bundle();
                         SharedPreferences prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
@@ -261,8 +261,8 @@ public class MarkDownActivity extends AppCompatActivity {
                             // Renders for any openType, even one that matched neither branch above
                             // and so was not saved.
                             markdownText.setVisibility(View.VISIBLE);
-                            MarkdownRenderer.builder(MarkDownActivity.this)
-                                    .usePlugin(MarkdownPlugins.create())
+                            Markwon.builder(MarkDownActivity.this)
+                                    .usePlugin(SoftBreakAddsNewLinePlugin.create())
                                     .build().setMarkdown(markdownText, res);
 
                     }catch (Exception e){
@@ -272,7 +272,7 @@ public class MarkDownActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(int statusCode, httpclient.Header[] headers, byte[] errorResponse, Throwable e) {
+                public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] errorResponse, Throwable e) {
                     Log.d("ingredientsData", "error: "+e.getMessage());
                 }
             });

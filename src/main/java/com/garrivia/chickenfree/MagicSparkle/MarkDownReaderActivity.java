@@ -57,7 +57,7 @@ public class MarkDownReaderActivity extends AppCompatActivity {
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         new TabLayoutMediator(tabLayout, pager2, (tab, position1) -> {
             setTabNumberText(tab, position1);
-        }).a();
+        }).attach();
 
         try {
 
@@ -97,6 +97,6 @@ public class MarkDownReaderActivity extends AppCompatActivity {
      * Labels are 1-based, so position 0 shows "1".
      */
     private static void setTabNumberText(TabLayout.Tab tab, int position){
-        tab.r(String.valueOf(position + 1));
+        tab.setText(String.valueOf(position + 1));
     }
 }

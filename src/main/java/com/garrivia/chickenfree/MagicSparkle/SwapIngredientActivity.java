@@ -151,7 +151,7 @@ public class SwapIngredientActivity extends AppCompatActivity {
                 JSONArray ingredientsArray = new JSONArray(recipe.getIngredients());
                 if (ingredientsArray.length() > 0) {
                     List<String> mItemList = new ArrayList<>();
-                    for (int i = 0; i < ingredientsArray.length() - 1; i++) {
+                    for (int i = 0; i < ingredientsArray.length(); i++) {
                         mItemList.add(ingredientsArray.getString(i));
                     }
                     mDietaryPrefsList.add(0, new DietaryPrefsData("Ingredients", mItemList));
@@ -182,14 +182,14 @@ public class SwapIngredientActivity extends AppCompatActivity {
                             bundle.putString("language", getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("languageset", "en"));
                             if (openType.equals("dietaryPreference")){
                                 FirebaseAnalytics.getInstance(SwapIngredientActivity.this).logEvent("remixDoneCardClick",bundle);
-                            }else if (openType.equals("swapIngredient")){
+                            }else if (openType.equals("swap")){
                                 FirebaseAnalytics.getInstance(SwapIngredientActivity.this).logEvent("SwapIngredientsDoneCardClick",bundle);
                             }
 
                             if (editMarkDown){
                                 if (openType.equals("dietaryPreference")){
                                     FirebaseAnalytics.getInstance(SwapIngredientActivity.this).logEvent("remixDoneFromEdit",bundle);
-                                }else if (openType.equals("swapIngredient")){
+                                }else if (openType.equals("swap")){
                                     FirebaseAnalytics.getInstance(SwapIngredientActivity.this).logEvent("SwapIngredientsDoneFromEdit",bundle);
                                 }
                             }

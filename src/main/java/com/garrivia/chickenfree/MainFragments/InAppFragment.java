@@ -110,7 +110,7 @@ public class InAppFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // A failure in either call is only logged, and the inflated layout stays shown.
         try {
-            getActivity().getSupportFragmentManager().f1();
+            getActivity().getSupportFragmentManager().popBackStack();
             ((MainActivity) getActivity()).openWebPage("app.example/premium",getString(R.string.premium_title),false,NavHostFragment.findNavController(InAppFragment.this));
         } catch (Exception e) {
             e.printStackTrace();

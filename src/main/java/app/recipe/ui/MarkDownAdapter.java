@@ -84,7 +84,7 @@ public class MarkDownAdapter extends RecyclerView.Adapter<MarkDownAdapter.MarkDo
             holder.heading.setText(sparkleRecipes.get(position).getRecipeHeading().trim());
         }
 
-        mb.e_2.a(activity).a(mb.s_2.l()).build().b(holder.markdownText, sparkleRecipes.get(position).getMarkDown());
+        io.noties.markwon.Markwon.builder(activity).usePlugin(io.noties.markwon.SoftBreakAddsNewLinePlugin.create()).build().setMarkdown(holder.markdownText, sparkleRecipes.get(position).getMarkDown());
 
         // a new listener per bind fixes the position for the edit flow
         holder.editCard.setOnClickListener(new EditMarkDownClickListener(this,position));
