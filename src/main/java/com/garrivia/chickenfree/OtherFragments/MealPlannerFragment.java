@@ -55,12 +55,11 @@ public class MealPlannerFragment extends Fragment {
             dateLabels.add(i == 0 || !row[5].equals(rows.get(i - 1)[5]) ? row[5] : "");
         }
 
-        // created directly into frame_container, the fragment has no NavController
         NavController navController = null;
         try {
             navController = NavHostFragment.findNavController(this);
         } catch (IllegalStateException e) {
-            e.printStackTrace();
+            // created directly into frame_container, the fragment has no NavController
         }
         MainActivity mainActivity = (MainActivity) getActivity();
         list.setAdapter(new MealPlannerAdapter(mainActivity, R.layout.new_mealplanner_row_default, dishes, dishes,

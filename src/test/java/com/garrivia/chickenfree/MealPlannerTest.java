@@ -1,0 +1,135 @@
+package com.garrivia.chickenfree;
+
+import static com.garrivia.chickenfree.AppData.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.garrivia.chickenfree.Activities.MainActivity;
+import com.garrivia.chickenfree.Data.BaseValues;
+import com.garrivia.chickenfree.Data.mealplanner_SqlOperations;
+import com.garrivia.chickenfree.MainFragments.RecipeFragment;
+import com.garrivia.chickenfree.OtherFragments.MealPlannerFragment;
+import com.garrivia.dessertrecipes.R;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1000dp")
+public class MealPlannerTest {
+
+    @Before
+    public void planMeals() {
+        BaseValues.newTransition = true;
+        MainActivity.mealPlanChanged = false;
+        AppData.recipe("fudge", "Fudge Brownies", "brownies_db", "[\"2 eggs\"]", "4");
+        AppData.meal("Lunch", "Fudge Brownies", "fudge", "2000-01-02");
+        AppData.meal("Dinner", "Sponge Cake", "sponge", "2000-01-02");
+        AppData.meal("Breakfast", "Blondies", "blondie", "2999-05-01");
+    }
+
+    private static MainActivity openPlanner() {
+        MainActivity activity = AppData.startMain();
+        ((BottomNavigationView) activity.bottomBarView).setSelectedItemId(R.id.mealPlanFragmentDestination);
+        idle();
+        return activity;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listsThePlannedMealsWithPastOnesDimmed() {
+        Fragment planner = AppData.current(openPlanner());
+        assertTrue(planner instanceof MealPlannerFragment);
+        ListView list = (ListView) planner.getView();
+        assertEquals(3, list.getChildCount());
+        View first = list.getChildAt(0), second = list.getChildAt(1), third = list.getChildAt(2);
+
+        assertEquals("Lunch", text(first, R.id.mealplanName));
+        assertEquals("Fudge Brownies", text(first, R.id.dishname));
+        assertEquals("2000-01-02", text(first, R.id.dateText));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.headerShopping).getVisibility());
+        assertEquals("2", text(first, R.id.recipe_count));
+        assertEquals(0.3f, first.findViewById(R.id.mealplan_container).getAlpha(), 0.001f);
+
+        assertEquals("Sponge Cake", text(second, R.id.dishname));
+        assertEquals(View.GONE, second.findViewById(R.id.dateText).getVisibility());
+        assertEquals(View.GONE, second.findViewById(R.id.headerShopping).getVisibility());
+        assertEquals(0.3f, second.findViewById(R.id.mealplan_container).getAlpha(), 0.001f);
+
+        assertEquals("Blondies", text(third, R.id.dishname));
+        assertEquals("2999-05-01", text(third, R.id.dateText));
+        assertEquals(1f, third.findViewById(R.id.mealplan_container).getAlpha(), 0.001f);
+    }
+
+    private static void tapFirstRowThen(MainActivity activity, int option) {
+        ListView list = (ListView) AppData.current(activity).getView();
+        list.getChildAt(0).findViewById(R.id.grid_card).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(option).performClick();
+        idle();
+    }
+
+    private static void assertDeletedAndReloaded(MainActivity activity, Fragment planner) {
+        mealplanner_SqlOperations sqlOperations = new mealplanner_SqlOperations(activity);
+        sqlOperations.open();
+        assertEquals(2, sqlOperations.get_planner_all().size());
+        assertEquals("Sponge Cake", sqlOperations.get_planner_all().get(0)[2]);
+        sqlOperations.close();
+        assertTrue(MainActivity.mealPlanChanged);
+        assertNotNull(AppData.findText(activity.getWindow().getDecorView(), activity.getString(R.string.mealplan_deleted)));
+        assertTrue(planner instanceof MealPlannerFragment);
+        assertEquals(2, ((ListView) planner.getView()).getChildCount());
+    }
+
+    @Test
+    public void deletingAMealReloadsThePlannerThroughNavigation() {
+        MainActivity activity = openPlanner();
+        tapFirstRowThen(activity, R.id.delete_recipe);
+        assertDeletedAndReloaded(activity, AppData.current(activity));
+    }
+
+    @Test
+    public void deletingAMealReloadsThePlannerThroughATransaction() {
+        BaseValues.newTransition = false;
+        MainActivity activity = openPlanner();
+        tapFirstRowThen(activity, R.id.delete_recipe);
+        assertDeletedAndReloaded(activity, activity.getSupportFragmentManager().findFragmentById(R.id.frame_container));
+    }
+
+    private static void assertShowsFudge(Fragment fragment) {
+        assertTrue(fragment instanceof RecipeFragment);
+        assertEquals("Fudge Brownies", text(fragment.getView(), R.id.recipe_name));
+    }
+
+    @Test
+    public void openingAMealShowsItsRecipeThroughNavigation() {
+        MainActivity activity = openPlanner();
+        tapFirstRowThen(activity, R.id.edit_import);
+        assertEquals(R.id.recipeFragmentDestination, AppData.nav(activity).getCurrentDestination().getId());
+        assertShowsFudge(AppData.current(activity));
+    }
+
+    @Test
+    public void openingAMealShowsItsRecipeThroughATransaction() {
+        BaseValues.newTransition = false;
+        MainActivity activity = openPlanner();
+        tapFirstRowThen(activity, R.id.edit_import);
+        assertShowsFudge(activity.getSupportFragmentManager().findFragmentById(R.id.frame_container));
+    }
+}

@@ -1,0 +1,120 @@
+package com.garrivia.chickenfree;
+
+import static com.garrivia.chickenfree.AppData.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garrivia.chickenfree.Activities.MainActivity;
+import com.garrivia.chickenfree.Data.BaseValues;
+import com.garrivia.chickenfree.MainFragments.GridFragment;
+import com.garrivia.chickenfree.SqliteClasses.DB_Sqlite_Operations_LOGS;
+import com.garrivia.dessertrecipes.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class OfflineCategoriesTest {
+
+    @Before
+    public void saveCategories() {
+        BaseValues.newTransition = true;
+        AppData.category("Brownies", "brownies_db");
+        AppData.category("Cakes", "cakes_db");
+        AppData.recipe("fudge", "Fudge Brownies", "brownies_db", "[]", "4");
+        AppData.recipe("blondie", "Blondies", "brownies_db", "[]", "4");
+        AppData.recipe("sponge", "Sponge Cake", "cakes_db", "[]", "8");
+    }
+
+    private static ListView list(MainActivity activity) {
+        return (ListView) AppData.current(activity).getView();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listsTheSavedCategoriesWithTheirCounts() {
+        ListView list = list(AppData.startMain());
+        assertEquals(2, list.getChildCount());
+        View first = list.getChildAt(0), second = list.getChildAt(1);
+        assertEquals("BROWNIES", text(first, R.id.name_text));
+        assertEquals("2 ", text(first, R.id.count_text));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.headerShopping).getVisibility());
+        assertEquals("2", text(first, R.id.recipe_count));
+        assertEquals("CAKES", text(second, R.id.name_text));
+        assertEquals("1 ", text(second, R.id.count_text));
+        assertEquals(View.GONE, second.findViewById(R.id.headerShopping).getVisibility());
+    }
+
+    private static void assertShowsCakes(Fragment fragment) {
+        assertTrue(fragment instanceof GridFragment);
+        View root = fragment.getView();
+        assertEquals("Cakes", ((TextView) root.findViewById(R.id.grid_heading)).getText().toString());
+        RecyclerView grid = root.findViewById(R.id.grid_list);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        assertNotNull(AppData.findText(grid, "Sponge Cake"));
+    }
+
+    @Test
+    public void tappingACategoryOpensItsRecipesThroughNavigation() {
+        MainActivity activity = AppData.startMain();
+        list(activity).getChildAt(1).findViewById(R.id.grid_card).performClick();
+        idle();
+        assertEquals(R.id.gridFragmentDestination, AppData.nav(activity).getCurrentDestination().getId());
+        assertShowsCakes(AppData.current(activity));
+    }
+
+    @Test
+    public void tappingACategoryOpensItsRecipesThroughATransaction() {
+        BaseValues.newTransition = false;
+        MainActivity activity = AppData.startMain();
+        list(activity).getChildAt(1).findViewById(R.id.grid_card).performClick();
+        idle();
+        assertShowsCakes(activity.getSupportFragmentManager().findFragmentById(R.id.frame_container));
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    private static AlertDialog longPressFirstRow(MainActivity activity) {
+        list(activity).getChildAt(0).findViewById(R.id.grid_card).performLongClick();
+        idle();
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void deleteRemovesTheCategoryAndShowsTheListWithoutIt() {
+        MainActivity activity = AppData.startMain();
+        longPressFirstRow(activity).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(1, new DB_Sqlite_Operations_LOGS(activity).getCategories().size());
+        assertEquals(0, new DB_Sqlite_Operations_LOGS(activity).getRecipes("brownies_db").size());
+        ListView list = list(activity);
+        assertEquals(1, list.getChildCount());
+        assertEquals("CAKES", text(list.getChildAt(0), R.id.name_text));
+    }
+
+    @Test
+    public void cancelKeepsTheCategory() {
+        MainActivity activity = AppData.startMain();
+        AlertDialog dialog = longPressFirstRow(activity);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(!dialog.isShowing());
+        assertEquals(2, new DB_Sqlite_Operations_LOGS(activity).getCategories().size());
+        assertEquals(2, list(activity).getChildCount());
+    }
+}
