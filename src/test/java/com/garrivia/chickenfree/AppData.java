@@ -21,6 +21,8 @@ import com.garrivia.chickenfree.Data.mealplanner_SqlOperations;
 import com.garrivia.chickenfree.SqliteClasses.DB_Sqlite_Operations_LOGS;
 import com.garrivia.dessertrecipes.R;
 
+import java.util.function.BooleanSupplier;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -76,6 +78,14 @@ public final class AppData {
         values.put("recipecode", code);
         values.put("date", date);
         insert(new mealplanner_SqlOperations(app()), "mealplanner", values);
+    }
+
+    /** Runs the main looper until the condition holds (background work posts back to it). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
     }
 
     public static MainActivity startMain() {

@@ -29,9 +29,10 @@ public class GridFragment extends Fragment {
         ((TextView) root.findViewById(R.id.grid_heading)).setText(category.getName());
         RecyclerView grid = root.findViewById(R.id.grid_list);
         grid.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-        grid.setAdapter(new PackItemsAdapter(getActivity(),
-                new DB_Sqlite_Operations_LOGS(getActivity()).getRecipes(category.getDbname()),
-                ((MainActivity) getActivity()).baseValues));
+        try (DB_Sqlite_Operations_LOGS database = new DB_Sqlite_Operations_LOGS(getActivity())) {
+            grid.setAdapter(new PackItemsAdapter(getActivity(), database.getRecipes(category.getDbname()),
+                    ((MainActivity) getActivity()).baseValues));
+        }
         return root;
     }
 }

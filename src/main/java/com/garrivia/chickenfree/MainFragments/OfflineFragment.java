@@ -27,6 +27,8 @@ public class OfflineFragment extends Fragment {
         ListView list = (ListView) inflater.inflate(R.layout.fragment_list, container, false);
         DB_Sqlite_Operations_LOGS database = new DB_Sqlite_Operations_LOGS(getActivity());
         ArrayList<String[]> rows = database.getCategories();
+        // the adapter deletes through it later; the helper opens the database again then
+        database.close();
         int count = rows.size();
         String[] names = new String[count], dbNames = new String[count], imageUrls = new String[count], counts = new String[count];
         for (int i = 0; i < count; i++) {

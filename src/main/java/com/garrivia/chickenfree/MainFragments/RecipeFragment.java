@@ -41,7 +41,9 @@ public class RecipeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_recipe, container, false);
         Recipe argument = (Recipe) requireArguments().getSerializable("recipe");
-        recipe = new DB_Sqlite_Operations_LOGS(getActivity()).getRecipe(argument.getShortCode());
+        try (DB_Sqlite_Operations_LOGS database = new DB_Sqlite_Operations_LOGS(getActivity())) {
+            recipe = database.getRecipe(argument.getShortCode());
+        }
 
         ((TextView) root.findViewById(R.id.recipe_name)).setText(recipe.getRecipeName());
         ((TextView) root.findViewById(R.id.recipe_directions)).setText(recipe.getDirections());
