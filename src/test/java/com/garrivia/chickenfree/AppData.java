@@ -105,6 +105,10 @@ public final class AppData {
         return Navigation.findNavController(activity, R.id.frame_container);
     }
 
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
     public static TextView findText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return (TextView) view;

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -48,10 +47,6 @@ public class MealPlannerTest {
         return activity;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void listsThePlannedMealsWithPastOnesDimmed() {
         Fragment planner = AppData.current(openPlanner());
@@ -60,20 +55,20 @@ public class MealPlannerTest {
         assertEquals(3, list.getChildCount());
         View first = list.getChildAt(0), second = list.getChildAt(1), third = list.getChildAt(2);
 
-        assertEquals("Lunch", text(first, R.id.mealplanName));
-        assertEquals("Fudge Brownies", text(first, R.id.dishname));
-        assertEquals("2000-01-02", text(first, R.id.dateText));
+        assertEquals("Lunch", AppData.text(first, R.id.mealplanName));
+        assertEquals("Fudge Brownies", AppData.text(first, R.id.dishname));
+        assertEquals("2000-01-02", AppData.text(first, R.id.dateText));
         assertEquals(View.VISIBLE, first.findViewById(R.id.headerShopping).getVisibility());
-        assertEquals("2", text(first, R.id.recipe_count));
+        assertEquals("2", AppData.text(first, R.id.recipe_count));
         assertEquals(0.3f, first.findViewById(R.id.mealplan_container).getAlpha(), 0.001f);
 
-        assertEquals("Sponge Cake", text(second, R.id.dishname));
+        assertEquals("Sponge Cake", AppData.text(second, R.id.dishname));
         assertEquals(View.GONE, second.findViewById(R.id.dateText).getVisibility());
         assertEquals(View.GONE, second.findViewById(R.id.headerShopping).getVisibility());
         assertEquals(0.3f, second.findViewById(R.id.mealplan_container).getAlpha(), 0.001f);
 
-        assertEquals("Blondies", text(third, R.id.dishname));
-        assertEquals("2999-05-01", text(third, R.id.dateText));
+        assertEquals("Blondies", AppData.text(third, R.id.dishname));
+        assertEquals("2999-05-01", AppData.text(third, R.id.dateText));
         assertEquals(1f, third.findViewById(R.id.mealplan_container).getAlpha(), 0.001f);
     }
 
@@ -114,7 +109,7 @@ public class MealPlannerTest {
 
     private static void assertShowsFudge(Fragment fragment) {
         assertTrue(fragment instanceof RecipeFragment);
-        assertEquals("Fudge Brownies", text(fragment.getView(), R.id.recipe_name));
+        assertEquals("Fudge Brownies", AppData.text(fragment.getView(), R.id.recipe_name));
     }
 
     @Test

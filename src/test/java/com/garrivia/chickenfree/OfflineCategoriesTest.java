@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,28 +42,24 @@ public class OfflineCategoriesTest {
         return (ListView) AppData.current(activity).getView();
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void listsTheSavedCategoriesWithTheirCounts() {
         ListView list = list(AppData.startMain());
         assertEquals(2, list.getChildCount());
         View first = list.getChildAt(0), second = list.getChildAt(1);
-        assertEquals("BROWNIES", text(first, R.id.name_text));
-        assertEquals("2 ", text(first, R.id.count_text));
+        assertEquals("BROWNIES", AppData.text(first, R.id.name_text));
+        assertEquals("2 ", AppData.text(first, R.id.count_text));
         assertEquals(View.VISIBLE, first.findViewById(R.id.headerShopping).getVisibility());
-        assertEquals("2", text(first, R.id.recipe_count));
-        assertEquals("CAKES", text(second, R.id.name_text));
-        assertEquals("1 ", text(second, R.id.count_text));
+        assertEquals("2", AppData.text(first, R.id.recipe_count));
+        assertEquals("CAKES", AppData.text(second, R.id.name_text));
+        assertEquals("1 ", AppData.text(second, R.id.count_text));
         assertEquals(View.GONE, second.findViewById(R.id.headerShopping).getVisibility());
     }
 
     private static void assertShowsCakes(Fragment fragment) {
         assertTrue(fragment instanceof GridFragment);
         View root = fragment.getView();
-        assertEquals("Cakes", ((TextView) root.findViewById(R.id.grid_heading)).getText().toString());
+        assertEquals("Cakes", AppData.text(root, R.id.grid_heading));
         RecyclerView grid = root.findViewById(R.id.grid_list);
         assertEquals(1, grid.getAdapter().getItemCount());
         assertNotNull(AppData.findText(grid, "Sponge Cake"));
@@ -104,7 +99,7 @@ public class OfflineCategoriesTest {
         assertEquals(0, new DB_Sqlite_Operations_LOGS(activity).getRecipes("brownies_db").size());
         ListView list = list(activity);
         assertEquals(1, list.getChildCount());
-        assertEquals("CAKES", text(list.getChildAt(0), R.id.name_text));
+        assertEquals("CAKES", AppData.text(list.getChildAt(0), R.id.name_text));
     }
 
     @Test
