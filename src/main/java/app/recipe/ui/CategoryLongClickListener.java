@@ -38,7 +38,7 @@ class CategoryLongClickListener implements View.OnLongClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // returning false reports the long click as not consumed
-        return false;
+        // the long click is consumed, so lifting the finger does not also open the category
+        return true;
     }
 }

@@ -101,6 +101,11 @@ public final class AppData {
                 ? fragment.getChildFragmentManager().findFragmentById(R.id.frame_container) : fragment;
     }
 
+    public static void back(MainActivity activity) {
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+    }
+
     public static NavController nav(MainActivity activity) {
         return Navigation.findNavController(activity, R.id.frame_container);
     }

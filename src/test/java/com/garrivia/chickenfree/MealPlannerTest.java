@@ -2,18 +2,23 @@ package com.garrivia.chickenfree;
 
 import static com.garrivia.chickenfree.AppData.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
 
 import com.garrivia.chickenfree.Activities.MainActivity;
 import com.garrivia.chickenfree.Data.BaseValues;
 import com.garrivia.chickenfree.Data.mealplanner_SqlOperations;
+import com.garrivia.chickenfree.MainFragments.OfflineFragment;
 import com.garrivia.chickenfree.MainFragments.RecipeFragment;
 import com.garrivia.chickenfree.OtherFragments.MealPlannerFragment;
 import com.garrivia.dessertrecipes.R;
@@ -72,9 +77,9 @@ public class MealPlannerTest {
         assertEquals(1f, third.findViewById(R.id.mealplan_container).getAlpha(), 0.001f);
     }
 
-    private static void tapFirstRowThen(MainActivity activity, int option) {
+    private static void tapRowThen(MainActivity activity, int row, int option) {
         ListView list = (ListView) AppData.current(activity).getView();
-        list.getChildAt(0).findViewById(R.id.grid_card).performClick();
+        list.getChildAt(row).findViewById(R.id.grid_card).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(option).performClick();
         idle();
@@ -95,7 +100,7 @@ public class MealPlannerTest {
     @Test
     public void deletingAMealReloadsThePlannerThroughNavigation() {
         MainActivity activity = openPlanner();
-        tapFirstRowThen(activity, R.id.delete_recipe);
+        tapRowThen(activity, 0, R.id.delete_recipe);
         assertDeletedAndReloaded(activity, AppData.current(activity));
     }
 
@@ -103,8 +108,14 @@ public class MealPlannerTest {
     public void deletingAMealReloadsThePlannerThroughATransaction() {
         BaseValues.newTransition = false;
         MainActivity activity = openPlanner();
-        tapFirstRowThen(activity, R.id.delete_recipe);
+        tapRowThen(activity, 0, R.id.delete_recipe);
         assertDeletedAndReloaded(activity, activity.getSupportFragmentManager().findFragmentById(R.id.frame_container));
+
+        AppData.back(activity);
+        assertEquals(R.id.mealPlanFragmentDestination, AppData.nav(activity).getCurrentDestination().getId());
+        assertTrue(AppData.current(activity) instanceof MealPlannerFragment);
+        AppData.back(activity);
+        assertTrue(AppData.current(activity) instanceof OfflineFragment);
     }
 
     private static void assertShowsFudge(Fragment fragment) {
@@ -115,7 +126,7 @@ public class MealPlannerTest {
     @Test
     public void openingAMealShowsItsRecipeThroughNavigation() {
         MainActivity activity = openPlanner();
-        tapFirstRowThen(activity, R.id.edit_import);
+        tapRowThen(activity, 0, R.id.edit_import);
         assertEquals(R.id.recipeFragmentDestination, AppData.nav(activity).getCurrentDestination().getId());
         assertShowsFudge(AppData.current(activity));
     }
@@ -124,7 +135,27 @@ public class MealPlannerTest {
     public void openingAMealShowsItsRecipeThroughATransaction() {
         BaseValues.newTransition = false;
         MainActivity activity = openPlanner();
-        tapFirstRowThen(activity, R.id.edit_import);
+        tapRowThen(activity, 0, R.id.edit_import);
         assertShowsFudge(activity.getSupportFragmentManager().findFragmentById(R.id.frame_container));
+        assertTrue(upArrowShows(activity));
+
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        idle();
+        assertTrue(AppData.current(activity) instanceof MealPlannerFragment);
+        assertFalse(upArrowShows(activity));
+    }
+
+    private static boolean upArrowShows(MainActivity activity) {
+        return (activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0;
+    }
+
+    @Test
+    public void openingAMealWhoseRecipeIsNotSavedSaysSoAndGoesBack() {
+        MainActivity activity = openPlanner();
+        tapRowThen(activity, 1, R.id.edit_import);
+        assertNotNull(AppData.findText(activity.getWindow().getDecorView(), activity.getString(R.string.recipe_not_saved)));
+        assertNull(AppData.current(activity).getView().findViewById(R.id.recipe_name));
+        AppData.back(activity);
+        assertTrue(AppData.current(activity) instanceof MealPlannerFragment);
     }
 }

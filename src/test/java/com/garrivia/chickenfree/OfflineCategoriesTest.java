@@ -4,10 +4,15 @@ import static com.garrivia.chickenfree.AppData.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -18,6 +23,9 @@ import com.garrivia.chickenfree.Data.BaseValues;
 import com.garrivia.chickenfree.MainFragments.GridFragment;
 import com.garrivia.chickenfree.SqliteClasses.DB_Sqlite_Operations_LOGS;
 import com.garrivia.dessertrecipes.R;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,8 +92,31 @@ public class OfflineCategoriesTest {
         assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
     }
 
+    @Test
+    public void backFromTheMealPlannerShowsTheGridThenTheList() {
+        MainActivity activity = AppData.startMain();
+        list(activity).getChildAt(1).findViewById(R.id.grid_card).performClick();
+        idle();
+        BottomNavigationView bottomBar = (BottomNavigationView) activity.bottomBarView;
+        bottomBar.setSelectedItemId(R.id.mealPlanFragmentDestination);
+        idle();
+
+        AppData.back(activity);
+        assertEquals(R.id.gridFragmentDestination, AppData.nav(activity).getCurrentDestination().getId());
+        assertShowsCakes(AppData.current(activity));
+        AppData.back(activity);
+        assertEquals(R.id.offlineFragmentDestination, AppData.nav(activity).getCurrentDestination().getId());
+        assertEquals(2, list(activity).getChildCount());
+        assertEquals(R.id.offlineFragmentDestination, bottomBar.getSelectedItemId());
+    }
+
+    /** Finger down, held past the long-press timeout, then up. */
     private static AlertDialog longPressFirstRow(MainActivity activity) {
-        list(activity).getChildAt(0).findViewById(R.id.grid_card).performLongClick();
+        View row = list(activity).getChildAt(0).findViewById(R.id.grid_card);
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
         idle();
         return ShadowAlertDialog.getLatestAlertDialog();
     }
@@ -103,9 +134,11 @@ public class OfflineCategoriesTest {
     }
 
     @Test
-    public void cancelKeepsTheCategory() {
+    public void longPressOnlyAsksAndCancelKeepsTheCategory() {
         MainActivity activity = AppData.startMain();
         AlertDialog dialog = longPressFirstRow(activity);
+        assertTrue(dialog.isShowing());
+        assertEquals(R.id.offlineFragmentDestination, AppData.nav(activity).getCurrentDestination().getId());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertTrue(!dialog.isShowing());

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.MenuItem;
 import android.view.View;
 
 import androidx.activity.OnBackPressedCallback;
@@ -56,6 +57,13 @@ public class MainActivity extends AppCompatActivity {
             navController.navigate(item.getItemId());
             return true;
         });
+        // the checked item follows the destination on screen, back presses included
+        navController.addOnDestinationChangedListener((controller, destination, arguments) -> {
+            MenuItem item = bottomBar.getMenu().findItem(destination.getId());
+            if (item != null) {
+                item.setChecked(true);
+            }
+        });
         // every back press goes through handleBackNavigation, so the bars come back
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
@@ -79,19 +87,28 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * One screen back: the navigation stack first, then the fragment back stack, else the app
-     * closes. The bars come back either way.
+     * One screen back: the activity's fragment back stack first (a screen opened by a transaction
+     * sits on top of the nav host), then the navigation stack, else the app closes. The bars come
+     * back either way and the up arrow goes off.
      */
     public void handleBackNavigation() {
-        if (!navController.popBackStack()) {
-            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-                getSupportFragmentManager().popBackStack();
-            } else {
-                finish();
-            }
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
+        } else if (!navController.popBackStack()) {
+            finish();
         }
         topBarView.setVisibility(View.VISIBLE);
         bottomBarView.setVisibility(View.VISIBLE);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+    }
+
+    /**
+     * The up arrow goes back as the back key does.
+     */
+    @Override
+    public boolean onSupportNavigateUp() {
+        handleBackNavigation();
+        return true;
     }
 
     public static void setLocale(Activity activity, Locale locale) {

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.garrivia.chickenfree.Activities.MainActivity;
 import com.garrivia.chickenfree.Data.SparkleRecipeData;
 import com.garrivia.chickenfree.MagicSparkle.MagicSparkleActivity;
 import com.garrivia.chickenfree.ModelClasses.Recipe;
@@ -44,6 +45,11 @@ public class RecipeFragment extends Fragment {
         try (DB_Sqlite_Operations_LOGS database = new DB_Sqlite_Operations_LOGS(getActivity())) {
             recipe = database.getRecipe(argument.getShortCode());
         }
+        if (recipe == null) {
+            // no saved recipe has this code (its category was deleted): the screen stays empty
+            ((MainActivity) requireActivity()).showMessage(getString(R.string.recipe_not_saved), true, null, "", "");
+            return new View(getActivity());
+        }
 
         ((TextView) root.findViewById(R.id.recipe_name)).setText(recipe.getRecipeName());
         ((TextView) root.findViewById(R.id.recipe_directions)).setText(recipe.getDirections());
@@ -70,7 +76,9 @@ public class RecipeFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        versionsList.setAdapter(new MarkDownAdapter(getActivity(), getActivity(), loadVersions(), recipe));
+        if (recipe != null) {
+            versionsList.setAdapter(new MarkDownAdapter(getActivity(), getActivity(), loadVersions(), recipe));
+        }
     }
 
     /**
