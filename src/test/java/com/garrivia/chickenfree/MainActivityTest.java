@@ -45,8 +45,7 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals("https://app.example/premium", page.getDataString());
 
-        activity.getOnBackPressedDispatcher().onBackPressed();
-        idle();
+        AppData.back(activity);
         assertEquals(R.id.offlineFragmentDestination, AppData.nav(activity).getCurrentDestination().getId());
         assertTrue(AppData.current(activity) instanceof OfflineFragment);
         assertEquals(View.VISIBLE, activity.topBarView.getVisibility());

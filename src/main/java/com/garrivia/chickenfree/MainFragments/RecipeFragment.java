@@ -40,7 +40,6 @@ public class RecipeFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_recipe, container, false);
         Recipe argument = (Recipe) requireArguments().getSerializable("recipe");
         try (DB_Sqlite_Operations_LOGS database = new DB_Sqlite_Operations_LOGS(getActivity())) {
             recipe = database.getRecipe(argument.getShortCode());
@@ -50,6 +49,7 @@ public class RecipeFragment extends Fragment {
             ((MainActivity) requireActivity()).showMessage(getString(R.string.recipe_not_saved), true, null, "", "");
             return new View(getActivity());
         }
+        View root = inflater.inflate(R.layout.fragment_recipe, container, false);
 
         ((TextView) root.findViewById(R.id.recipe_name)).setText(recipe.getRecipeName());
         ((TextView) root.findViewById(R.id.recipe_directions)).setText(recipe.getDirections());
