@@ -53,6 +53,8 @@ public class DietaryChipAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(final RecyclerView.ViewHolder holder1, final int position) {
         final ChipViewHolder holder=(ChipViewHolder)holder1;
         holder.heading.setText(dietaryItems.get(position).getHeading());
+        // A recycled holder still holds the chips of the row it showed before.
+        holder.flexbox.removeAllViews();
         for (int i=0;i<dietaryItems.get(position).getItems().size();i++) {
             // Copy of i, because the click listener needs an effectively final value to read the
             // item later.
