@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import recipetransformer.RecipeTransformerServer;
 
@@ -91,7 +92,7 @@ public class GenerationTest {
     public void versionsAppendUnderAKnownCodeAndANewCodeGetsItsOwnEntry() throws Exception {
         Recipe waffles = MagicSparkleTest.pancakes();
         waffles.setRecipeName("Waffles");
-        waffles.setImgUrl("file:///none/waffle-large.jpg");
+        waffles.setImgUrl("file:///none/waffle.jpg");
         generate(request(MagicSparkleTest.pancakes(), "swap", "2 eggs,"));
         generate(request(MagicSparkleTest.pancakes(), "dietaryPreference", "1 cup milk,"));
         generate(request(waffles, "swap", "1 cup flour,"));
@@ -101,9 +102,18 @@ public class GenerationTest {
         JSONArray pancakes = saved.getJSONObject(0).getJSONArray("RecipeData");
         assertEquals(2, pancakes.length());
         assertEquals("1 cup milk,", pancakes.getJSONObject(1).getString("dietaryList"));
-        assertEquals("waffle", saved.getJSONObject(1).getString("RecipeCode"));
+        assertEquals("waffle.jpg", saved.getJSONObject(1).getString("RecipeCode"));
         assertEquals("Waffles without 1 cup flour", saved.getJSONObject(1).getJSONArray("RecipeData")
                 .getJSONObject(0).getString("recipeHeading"));
+    }
+
+    @Test
+    public void aRefusedRequestStopsTheLoaderAndSaysSo() throws Exception {
+        MarkDownActivity activity = MagicSparkleTest.start(MarkDownActivity.class,
+                request(MagicSparkleTest.pancakes(), "swap", "2 eggs,").putExtra("query", "Hello"));
+        AppData.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.generation_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.gradientView).getVisibility());
     }
 
     @Test

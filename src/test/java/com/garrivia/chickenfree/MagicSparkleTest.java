@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -80,6 +81,7 @@ public class MagicSparkleTest {
 
         ((RecyclerView) pager.getChildAt(0)).getChildAt(0).performClick();
         assertEquals("dietaryPreference", next(activity, SwapIngredientActivity.class).getStringExtra("openType"));
+        start(MagicSparkleActivity.class, new Intent());
     }
 
     @Test
@@ -116,7 +118,11 @@ public class MagicSparkleTest {
     public void remixPickerSendsTheChosenDietsToGeneration() {
         SwapIngredientActivity activity = start(SwapIngredientActivity.class,
                 new Intent().putExtra("mRecipe", pancakes()).putExtra("openType", "dietaryPreference"));
-        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.flexRecyclerView)).getAdapter().getItemCount());
+        RecyclerView list = activity.findViewById(R.id.flexRecyclerView);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.getAdapter().notifyDataSetChanged();
+        idle();
+        assertEquals(14, ((ViewGroup) list.getChildAt(0).findViewById(R.id.flexibox)).getChildCount());
         chip(activity, "Vegetarian").performClick();
         chip(activity, "Paleo").performClick();
         activity.findViewById(R.id.doneCardView).performClick();

@@ -81,7 +81,7 @@ public class MagicSparkleActivity extends AppCompatActivity implements SensorEve
                 getWindow().setDecorFitsSystemWindows(false);
                 getWindow().setStatusBarContrastEnforced(false);
             }else{
-                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+                getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             }
         } catch (Exception e){
             e.printStackTrace();
@@ -238,7 +238,7 @@ public class MagicSparkleActivity extends AppCompatActivity implements SensorEve
         super.onPause();
         // Registration, unregistration and handling are all limited to API 30 and up, so below
         // that the images stay still.
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && sensorManager != null) {
             sensorManager.unregisterListener(this);
         }
     }
@@ -246,7 +246,7 @@ public class MagicSparkleActivity extends AppCompatActivity implements SensorEve
     @Override
     protected void onResume() {
         super.onResume();
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && sensorManager != null) {
             Sensor gyroscopeSensor = sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
             if (gyroscopeSensor != null) {
                 sensorManager.registerListener(this, gyroscopeSensor, SensorManager.SENSOR_DELAY_UI);
@@ -277,11 +277,10 @@ public class MagicSparkleActivity extends AppCompatActivity implements SensorEve
                 // moves bgOffsetX to 6.75.
                 float targetBgXOffset = clampedY * ((float) 90 * (1.5f));
                 bgOffsetX += (targetBgXOffset - bgOffsetX) * offsetXRatio;
-                // The horizontal item and Maggie targets use raw yAxis, not clampedY.
-                float targetItemXOffset = yAxis * ((float) 70 * (1.5f));
+                float targetItemXOffset = clampedY * ((float) 70 * (1.5f));
                 itemOffsetX += (targetItemXOffset - itemOffsetX) * offsetXRatio;
 
-                float targetMaggieXOffset = yAxis * ((float) 40 * (1.5f));
+                float targetMaggieXOffset = clampedY * ((float) 40 * (1.5f));
                 maggieOffsetX += (targetMaggieXOffset - maggieOffsetX) * offsetXRatio;
 
                 // vertical offsets follow the x-axis rotation

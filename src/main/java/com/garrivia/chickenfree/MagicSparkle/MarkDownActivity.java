@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -164,8 +165,8 @@ public class MarkDownActivity extends AppCompatActivity {
         setContentView( R.layout.activity_mark_down );
         prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         final View gradientView = findViewById(R.id.gradientView);// Create a TranslateAnimation
-        // Slides the gradient across the parent's width every 3 s as a loading indicator. Only
-        // onSuccess clears it, so it keeps running after a failed request.
+        // Slides the gradient across the parent's width every 3 s as a loading indicator, until
+        // the request succeeds or fails.
         Animation translateAnimation = new TranslateAnimation(
                 Animation.RELATIVE_TO_PARENT, 0.0f, // fromXDelta
                 Animation.RELATIVE_TO_PARENT, 1.0f, // toXDelta
@@ -246,9 +247,10 @@ public class MarkDownActivity extends AppCompatActivity {
                         String res = new String(response);
                         Log.d("ingredientsData", res);
                         // The code is the image file name between the last "/" and the last "-".
-                        // For example, ".../abc123-large.jpg" gives "abc123". A URL with no "-"
-                        // after the last "/" throws, and then nothing is saved or rendered.
-                        String recipeCode  = recipe.getImgUrl().substring(recipe.getImgUrl().lastIndexOf("/")+1, recipe.getImgUrl().lastIndexOf("-"));
+                        // For example, ".../abc123-large.jpg" gives "abc123". A name with no "-"
+                        // is the code whole.
+                        String imgName = recipe.getImgUrl().substring(recipe.getImgUrl().lastIndexOf("/")+1);
+                        String recipeCode  = imgName.substring(0, imgName.contains("-") ? imgName.lastIndexOf("-") : imgName.length());
                         if (openType.equals("swap")){
                             prefs.edit().putString("sampleSparkleMarkDown", res).apply();
                             saveRecipe(recipeCode, ingredientsDiet, "", res);
@@ -274,6 +276,9 @@ public class MarkDownActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] errorResponse, Throwable e) {
                     Log.d("ingredientsData", "error: "+e.getMessage());
+                    gradientView.clearAnimation();
+                    gradientView.setVisibility(View.GONE);
+                    Toast.makeText(MarkDownActivity.this, R.string.generation_failed, Toast.LENGTH_SHORT).show();
                 }
             });
         }catch (Exception e){

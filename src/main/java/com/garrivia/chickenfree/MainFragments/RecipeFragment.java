@@ -83,13 +83,13 @@ public class RecipeFragment extends Fragment {
 
     /**
      * The versions MarkDownActivity saved under this recipe's code: the image file name between
-     * the last "/" and the last "-".
+     * the last "/" and the last "-", or the whole file name when it has no "-".
      */
     ArrayList<SparkleRecipeData> loadVersions() {
         ArrayList<SparkleRecipeData> versions = new ArrayList<>();
         try {
-            String imgUrl = recipe.getImgUrl();
-            String recipeCode = imgUrl.substring(imgUrl.lastIndexOf("/") + 1, imgUrl.lastIndexOf("-"));
+            String imgName = recipe.getImgUrl().substring(recipe.getImgUrl().lastIndexOf("/") + 1);
+            String recipeCode = imgName.substring(0, imgName.contains("-") ? imgName.lastIndexOf("-") : imgName.length());
             String saved = requireActivity().getSharedPreferences(requireActivity().getPackageName(), Context.MODE_PRIVATE)
                     .getString("magicSparkleData", "");
             JSONArray recipes = new JSONArray(saved.isEmpty() ? "[]" : saved);
