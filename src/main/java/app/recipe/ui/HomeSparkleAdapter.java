@@ -185,14 +185,14 @@ public class HomeSparkleAdapter extends RecyclerView.Adapter<HomeSparkleAdapter.
         public HomeSparkleViewHolder(View itemView) {
             super(itemView);
 
-            heading = (TextView) itemView.findViewById(R.id.headingText);
-            subText = (TextView) itemView.findViewById(R.id.descriptionTextView);
-            image = (ImageView) itemView.findViewById(R.id.imageItem);
+            heading = itemView.findViewById(R.id.headingText);
+            subText = itemView.findViewById(R.id.descriptionTextView);
+            image = itemView.findViewById(R.id.imageItem);
 
 
-            remixCard = (CardView) itemView.findViewById(R.id.remixLayout);
+            remixCard = itemView.findViewById(R.id.remixLayout);
 
-            gradientLayout = (LinearLayout) itemView.findViewById(R.id.gradientLayout);
+            gradientLayout = itemView.findViewById(R.id.gradientLayout);
         }
     }
 

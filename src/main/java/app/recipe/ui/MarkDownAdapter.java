@@ -54,12 +54,12 @@ public class MarkDownAdapter extends RecyclerView.Adapter<MarkDownAdapter.MarkDo
         public MarkDownViewHolder(View itemView) {
             super(itemView);
 
-            heading = (TextView) itemView.findViewById(R.id.recipeHeading);
-            markdownText = (TextView) itemView.findViewById(R.id.markdown_text);
-            editCard = (CardView) itemView.findViewById(R.id.editMarkDown);
-            showMoreCard = (CardView) itemView.findViewById(R.id.showMore);
+            heading = itemView.findViewById(R.id.recipeHeading);
+            markdownText = itemView.findViewById(R.id.markdown_text);
+            editCard = itemView.findViewById(R.id.editMarkDown);
+            showMoreCard = itemView.findViewById(R.id.showMore);
 
-            CardView sparkleCardView = (CardView) itemView.findViewById(R.id.sparkleCardView);
+            CardView sparkleCardView = itemView.findViewById(R.id.sparkleCardView);
         }
     }
     @Override

@@ -50,7 +50,7 @@ final boolean singleServing;
                 dialog.setCancelable(true);
                 dialog.setContentView(R.layout.serves_dialog);
                 try {
-                    TextView catHeading = (TextView) dialog
+                    TextView catHeading = dialog
                             .findViewById(R.id.catHeading);
                 }catch (Exception e4){
                     e4.printStackTrace();
@@ -58,8 +58,8 @@ final boolean singleServing;
 
                 // a missing picker or card id throws when used; the outer catch prints it and the
                 // dialog is never shown
-                final NumberPicker picker = (NumberPicker) dialog.findViewById(R.id.number_picker);
-                CardView positiveCurrentRating = (CardView) dialog.findViewById(R.id.card_view);
+                final NumberPicker picker = dialog.findViewById(R.id.number_picker);
+                CardView positiveCurrentRating = dialog.findViewById(R.id.card_view);
                 positiveCurrentRating.setOnClickListener(new ServingsConfirmListener(this,picker,dialog));
                 // start the picker at the current servings
                 picker.setValue(servings);

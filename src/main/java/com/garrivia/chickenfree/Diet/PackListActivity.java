@@ -136,7 +136,7 @@ public class PackListActivity extends AppCompatActivity {
         });
 
         try {
-            exercisesRecycler = (RecyclerView) findViewById(R.id.exercisesRecyclerView);
+            exercisesRecycler = findViewById(R.id.exercisesRecyclerView);
             // use this setting to improve performance if you know that changes
             // in content do not change the layout size of the RecyclerView
             exercisesRecycler.setHasFixedSize(true);

@@ -167,17 +167,17 @@ public class MagicSparkleActivity extends AppCompatActivity implements SensorEve
             }
 
             // Floating food items
-            pancakeImage = (ImageView) findViewById(R.id.pancakeImageView);
-            croissantImage = (ImageView) findViewById(R.id.crossaintsImageView);
-            glowsImage = (ImageView) findViewById(R.id.glowsImageView);
-            chappathiImage = (ImageView) findViewById(R.id.chappathiParathal);
+            pancakeImage = findViewById(R.id.pancakeImageView);
+            croissantImage = findViewById(R.id.crossaintsImageView);
+            glowsImage = findViewById(R.id.glowsImageView);
+            chappathiImage = findViewById(R.id.chappathiParathal);
 
             // Maggies
-            maggieImage = (ImageView) findViewById(R.id.maggieImage);
-            maggieShadowImage = (ImageView) findViewById(R.id.maggieShadowImage);
+            maggieImage = findViewById(R.id.maggieImage);
+            maggieShadowImage = findViewById(R.id.maggieShadowImage);
 
             // Background floor
-            backgroundImage = (ImageView) findViewById(R.id.backgroundImageView);
+            backgroundImage = findViewById(R.id.backgroundImageView);
 
             // Phase is uniform in [0, 2π).
             phaseByView.put(pancakeImage, random.nextFloat() * (float) Math.PI * 2.0f);
@@ -275,22 +275,22 @@ public class MagicSparkleActivity extends AppCompatActivity implements SensorEve
                 // Background targets are ±135 px, items 105 px and Maggie 60 px, so nearer layers
                 // move less. For example, clampedY 0.5 gives a target of 67.5; from 0, one event
                 // moves bgOffsetX to 6.75.
-                float targetBgXOffset = clampedY * ((float) 90 * (1.5f));
+                float targetBgXOffset = clampedY * (90 * 1.5f);
                 bgOffsetX += (targetBgXOffset - bgOffsetX) * offsetXRatio;
-                float targetItemXOffset = clampedY * ((float) 70 * (1.5f));
+                float targetItemXOffset = clampedY * (70 * 1.5f);
                 itemOffsetX += (targetItemXOffset - itemOffsetX) * offsetXRatio;
 
-                float targetMaggieXOffset = clampedY * ((float) 40 * (1.5f));
+                float targetMaggieXOffset = clampedY * (40 * 1.5f);
                 maggieOffsetX += (targetMaggieXOffset - maggieOffsetX) * offsetXRatio;
 
                 // vertical offsets follow the x-axis rotation
                 offsetYRatio = 0.1f;
-                float targetBgYOffset = clampedX * ((float) 90 * (1.5f));
+                float targetBgYOffset = clampedX * (90 * 1.5f);
                 bgOffsetY += (targetBgYOffset - bgOffsetY) * offsetYRatio;
-                float targetItemYOffset = clampedX * ((float) 70 * (1.5f));
+                float targetItemYOffset = clampedX * (70 * 1.5f);
                 itemOffsetY += (targetItemYOffset - itemOffsetY) * offsetYRatio;
 
-                float targetMaggieYOffset = clampedX * ((float) 40 * (1.5f));
+                float targetMaggieYOffset = clampedX * (40 * 1.5f);
                 maggieOffsetY += (targetMaggieYOffset - maggieOffsetY) * offsetYRatio;
 
                 moveView(backgroundImage, bgOffsetX, bgOffsetY);

@@ -39,7 +39,7 @@ public class MarkDownReaderActivity extends AppCompatActivity {
         }
 
         setContentView(R.layout.activity_mark_down_reader);
-        ViewPager2 pager2 = (ViewPager2) findViewById(R.id.viewpagerLayout);
+        ViewPager2 pager2 = findViewById(R.id.viewpagerLayout);
 
         Intent intent = getIntent();
         Recipe recipe = (Recipe) intent.getSerializableExtra("mRecipe");
@@ -54,7 +54,7 @@ public class MarkDownReaderActivity extends AppCompatActivity {
              pager2.setCurrentItem(position, true);
         }
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        TabLayout tabLayout = findViewById(R.id.tabLayout);
         new TabLayoutMediator(tabLayout, pager2, (tab, position1) -> {
             setTabNumberText(tab, position1);
         }).attach();

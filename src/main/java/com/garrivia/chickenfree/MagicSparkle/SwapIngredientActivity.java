@@ -56,14 +56,14 @@ public class SwapIngredientActivity extends AppCompatActivity {
         boolean editMarkDown = intent.getBooleanExtra("editMarkDown",false);
 
 
-        TextView mResetTextView = (TextView) findViewById(R.id.resetButton);
-        TextView headingText = (TextView) findViewById(R.id.headingText);
-        TextView subHeadingText = (TextView) findViewById(R.id.subHeadingText);
-        TextView doneButton = (TextView) findViewById(R.id.doneButton);
-        CardView doneCardView = (CardView) findViewById(R.id.doneCardView);
+        TextView mResetTextView = findViewById(R.id.resetButton);
+        TextView headingText = findViewById(R.id.headingText);
+        TextView subHeadingText = findViewById(R.id.subHeadingText);
+        TextView doneButton = findViewById(R.id.doneButton);
+        CardView doneCardView = findViewById(R.id.doneCardView);
         try {
 
-            RecyclerView mDietaryPrefsRecyclerView = (RecyclerView) findViewById(R.id.flexRecyclerView);
+            RecyclerView mDietaryPrefsRecyclerView = findViewById(R.id.flexRecyclerView);
             mDietaryPrefsRecyclerView.setHasFixedSize(true);
             mDietaryPrefsRecyclerView.setItemViewCacheSize(20);
             mDietaryPrefsRecyclerView.setDrawingCacheEnabled(true);
