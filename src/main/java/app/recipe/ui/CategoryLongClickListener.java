@@ -28,8 +28,8 @@ class CategoryLongClickListener implements View.OnLongClickListener {
                             try {
                                 // cancel only closes the dialog; nothing is deleted
                                 dialog.cancel();
-                            } catch (Exception e2) {
-                                e2.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                     })

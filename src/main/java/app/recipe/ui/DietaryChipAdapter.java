@@ -50,8 +50,8 @@ public class DietaryChipAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder1, final int position) {
-        final ChipViewHolder holder=(ChipViewHolder)holder1;
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
+        final ChipViewHolder holder=(ChipViewHolder)viewHolder;
         holder.heading.setText(dietaryItems.get(position).getHeading());
         // A recycled holder still holds the chips of the row it showed before.
         holder.flexbox.removeAllViews();

@@ -44,21 +44,21 @@ public class OfflineCategoryAdapter extends ArrayAdapter<String> {
 
 
     /**
-     * useThisLayout and tags only reach the ArrayAdapter super; getView inflates its own row
+     * resource and tags only reach the ArrayAdapter super; getView inflates its own row
      * layout
      */
-    public OfflineCategoryAdapter(Context context, int useThisLayout, String[] tags,
-                                  String[] nameoflabel, String[] idof_images, String[] iddescp,
-                                  BaseValues vAdapter, int total_people, Activity activity, String[] dbname
+    public OfflineCategoryAdapter(Context context, int resource, String[] tags,
+                                  String[] names, String[] imageUrls, String[] descriptions,
+                                  BaseValues baseValues, int count, Activity activity, String[] dbNames
             , String[] counts, String[] categoryPageState, MainActivity mainActivity,
                                   DB_Sqlite_Operations_LOGS database, NavController navigationController) {
-        super(context, useThisLayout, tags);
-        this.imageUrls = idof_images;
-        this.count = total_people;
+        super(context, resource, tags);
+        this.imageUrls = imageUrls;
+        this.count = count;
         this.activity = activity;
         this.context = context;
-        this.dbNames = dbname;
-        this.names = nameoflabel;
+        this.dbNames = dbNames;
+        this.names = names;
         this.counts = counts;
         this.navController = navigationController;
         this.database = database;
@@ -92,22 +92,22 @@ public class OfflineCategoryAdapter extends ArrayAdapter<String> {
             // cleared on every bind because a reused row may still carry text from another
             // position
             holder.headerText.setText("");
-        } catch (Exception e6) {
-            e6.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         try {
             // toUpperCase() uses the device default locale; an out-of-range index is caught per
             // field, so that field keeps what the reused row last showed
             holder.nameText.setText(names[position].toUpperCase());
-        } catch (Exception e4) {
-            e4.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         try {
             // the trailing space is part of the shown text
             holder.countText.setText(counts[position] + " ");
-        } catch (Exception e5) {
-            e5.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
 
@@ -134,8 +134,8 @@ public class OfflineCategoryAdapter extends ArrayAdapter<String> {
                 holder.headerView.setVisibility(View.VISIBLE);
                 holder.recipeCount.setText(String.valueOf(count));
             }
-        } catch (Exception e6) {
-            e6.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
 
@@ -175,8 +175,8 @@ public class OfflineCategoryAdapter extends ArrayAdapter<String> {
 
                             // kept in its own try so a failure here does not stop the transaction
                             fragmentTransaction.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-                        } catch (Exception a8) {
-                            a8.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
 
                         Category category = new Category();
@@ -198,8 +198,8 @@ public class OfflineCategoryAdapter extends ArrayAdapter<String> {
 
                     }
 
-                } catch (Exception e0) {
-                    e0.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
                 try {

@@ -30,9 +30,9 @@ class OptionsClickListener implements View.OnClickListener {
         dialog.show();
         // These views come from the dialog's content layout, so setContentView must come before
         // these lookups.
-        TextView delete_recipe = dialog.findViewById(R.id.delete_recipe);
-        TextView edit_import = dialog.findViewById(R.id.edit_import);
-        delete_recipe.setOnClickListener(new DeleteClickListener(this, dialog));
-        edit_import.setOnClickListener(new OpenRecipeClickListener(this, dialog));
+        TextView deleteRecipe = dialog.findViewById(R.id.delete_recipe);
+        TextView openRecipe = dialog.findViewById(R.id.edit_import);
+        deleteRecipe.setOnClickListener(new DeleteClickListener(this, dialog));
+        openRecipe.setOnClickListener(new OpenRecipeClickListener(this, dialog));
     }
 }

@@ -32,8 +32,8 @@ final boolean singleServing;
                     // set before onFirstTap, so even if that throws the next tap opens the dialog
                     adapter.awaitingConfirm = true;
                     adapter.onFirstTap(v);
-                }catch (Exception e3){
-                    e3.printStackTrace();
+                }catch (Exception e){
+                    e.printStackTrace();
 
                 }
             }else {
@@ -44,23 +44,23 @@ final boolean singleServing;
                     // requestWindowFeature has to come before setContentView, which Android
                     // rejects otherwise
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                }catch (Exception e6){
-                    e6.printStackTrace();
+                }catch (Exception e){
+                    e.printStackTrace();
                 }
                 dialog.setCancelable(true);
                 dialog.setContentView(R.layout.serves_dialog);
                 try {
                     TextView catHeading = dialog
                             .findViewById(R.id.catHeading);
-                }catch (Exception e4){
-                    e4.printStackTrace();
+                }catch (Exception e){
+                    e.printStackTrace();
                 }
 
                 // a missing picker or card id throws when used; the outer catch prints it and the
                 // dialog is never shown
                 final NumberPicker picker = dialog.findViewById(R.id.number_picker);
-                CardView positiveCurrentRating = dialog.findViewById(R.id.card_view);
-                positiveCurrentRating.setOnClickListener(new ServingsConfirmListener(this,picker,dialog));
+                CardView confirmCard = dialog.findViewById(R.id.card_view);
+                confirmCard.setOnClickListener(new ServingsConfirmListener(this,picker,dialog));
                 // start the picker at the current servings
                 picker.setValue(servings);
                 dialog.show();

@@ -19,17 +19,17 @@ class ServingsConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            int ratingValue = picker.getValue();
+            int pickedServings = picker.getValue();
             // runs the update on a changed value, and also on 1 when singleServing is false; e.g.
             // servings 1, singleServing false, picker 1 still starts UpdateServingsTask
-            if (clickListener.servings != ratingValue || (clickListener.servings==1 && !clickListener.singleServing)) {
-                clickListener.adapter.new UpdateServingsTask(ratingValue).execute();
+            if (clickListener.servings != pickedServings || (clickListener.servings==1 && !clickListener.singleServing)) {
+                clickListener.adapter.new UpdateServingsTask(pickedServings).execute();
                 dialog.cancel();
-            } else if (clickListener.servings == ratingValue) {
+            } else if (clickListener.servings == pickedServings) {
                 dialog.cancel();
             }
-        } catch (Exception e5) {
-            e5.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -22,7 +22,7 @@ public interface ApiService {
 
     public static final String GET_FEATURED = "grid.php";
 
-    public static final Companion Companion_2 = Companion.INSTANCE;
+    public static final Companion COMPANION = Companion.INSTANCE;
 
     public static final class Companion {
         private Companion() {

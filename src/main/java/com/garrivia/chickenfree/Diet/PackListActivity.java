@@ -148,8 +148,8 @@ public class PackListActivity extends AppCompatActivity {
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
             exercisesRecycler.setLayoutManager(mLayoutManager);
             // specify an adapter
-            RecyclerView.Adapter arrayAdapter = new PackItemsAdapter(PackListActivity.this, pack.getItems(), baseValues);
-            exercisesRecycler.setAdapter(arrayAdapter);
+            RecyclerView.Adapter itemsAdapter = new PackItemsAdapter(PackListActivity.this, pack.getItems(), baseValues);
+            exercisesRecycler.setAdapter(itemsAdapter);
         } catch (Exception e){
             e.printStackTrace();
         }

@@ -127,8 +127,8 @@ public class MagicSparkleActivity extends AppCompatActivity implements SensorEve
             sparkleHomeData.add(new SparkleHomeData("remixRecipe", "Remix \nRecipes", "Change a recipe to match your diet or remove allergens!"));
             sparkleHomeData.add(new SparkleHomeData("swapIngredient", "Swap \nIngredients", "Choose ingredients you want to replace or remove"));
 
-            HomeSparkleAdapter storeAdapter = new HomeSparkleAdapter( this, MagicSparkleActivity.this, sparkleHomeData, recipe, editMode, texts);
-            viewPager2.setAdapter(storeAdapter);
+            HomeSparkleAdapter homeAdapter = new HomeSparkleAdapter( this, MagicSparkleActivity.this, sparkleHomeData, recipe, editMode, texts);
+            viewPager2.setAdapter(homeAdapter);
             // Depends on the page order of sparkleHomeData below. Reordering the pages would open
             // the wrong one.
             if(listType>0) viewPager2.setCurrentItem( (listType) );

@@ -119,10 +119,10 @@ public class MarkDownActivity extends AppCompatActivity {
                     newJsonObject.put("recipeHeading", recipeHeading);
                     recipeDataArray.put(newJsonObject);
 
-                    JSONObject newJsonObject1 = new JSONObject();
-                    newJsonObject1.put("RecipeCode", recipeCode);
-                    newJsonObject1.put("RecipeData", recipeDataArray);
-                    existingJsonArray.put(newJsonObject1);
+                    JSONObject recipeObject = new JSONObject();
+                    recipeObject.put("RecipeCode", recipeCode);
+                    recipeObject.put("RecipeData", recipeDataArray);
+                    existingJsonArray.put(recipeObject);
                 }
 
                 // Save the updated JSON array to SharedPreferences
@@ -150,12 +150,12 @@ public class MarkDownActivity extends AppCompatActivity {
         recipeDataArray.put(newJsonObject);
 
         // Wrap the recipeDataArray inside a new object with RecipeCode
-        JSONObject newJsonObject1 = new JSONObject();
-        newJsonObject1.put("RecipeCode", recipeCode);
-        newJsonObject1.put("RecipeData", recipeDataArray);
+        JSONObject recipeObject = new JSONObject();
+        recipeObject.put("RecipeCode", recipeCode);
+        recipeObject.put("RecipeData", recipeDataArray);
 
         JSONArray newJsonArray = new JSONArray();
-        newJsonArray.put(newJsonObject1);
+        newJsonArray.put(recipeObject);
         return newJsonArray;
     }
     @Override

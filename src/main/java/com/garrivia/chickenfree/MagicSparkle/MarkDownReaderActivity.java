@@ -55,8 +55,8 @@ public class MarkDownReaderActivity extends AppCompatActivity {
         }
 
         TabLayout tabLayout = findViewById(R.id.tabLayout);
-        new TabLayoutMediator(tabLayout, pager2, (tab, position1) -> {
-            setTabNumberText(tab, position1);
+        new TabLayoutMediator(tabLayout, pager2, (tab, tabPosition) -> {
+            setTabNumberText(tab, tabPosition);
         }).attach();
 
         try {

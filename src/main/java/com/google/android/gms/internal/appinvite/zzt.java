@@ -8,8 +8,8 @@ import v5.a_2;
 public final class zzt extends a_2 {
     private final Bundle bundle;
 
-    public zzt(Bundle bundle2) {
-        this.bundle = bundle2;
+    public zzt(Bundle bundle) {
+        this.bundle = bundle;
     }
 
     @Override
