@@ -34,7 +34,7 @@ class CategoryLongClickListener implements View.OnLongClickListener {
                         }
                     })
                     .setPositiveButton("DELETE", new CategoryDeleteListener(this));
-            AlertDialog dialog = alertDialog.show();
+            alertDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }

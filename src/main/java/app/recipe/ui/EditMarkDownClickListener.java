@@ -50,7 +50,7 @@ class EditMarkDownClickListener implements View.OnClickListener {
 
             // without premium, the dialog comes first from the fourth open on
             if(adapter.activity.getSharedPreferences(adapter.activity.getPackageName(), Context.MODE_PRIVATE).getBoolean("assistantNewPremium",false)
-            || (!(count>=4))){
+            || count < 4){
                 Intent intent = new Intent(adapter.activity, MagicSparkleActivity.class);
                 intent.putExtra("mRecipe",adapter.recipe);
                 intent.putExtra("editMarkDown", true);

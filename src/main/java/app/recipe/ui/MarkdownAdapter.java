@@ -52,8 +52,7 @@ public class MarkdownAdapter extends RecyclerView.Adapter<MarkdownAdapter.Markdo
     @Override
     public MarkdownViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v= LayoutInflater.from(parent.getContext()).inflate(R.layout.every_sparkle_markdown_item, parent, false);
-        MarkdownViewHolder myViewHolder=new MarkdownViewHolder(v);
-        return myViewHolder;
+        return new MarkdownViewHolder(v);
     }
 
     @Override

@@ -64,7 +64,7 @@ class OpenRecipeClickListener implements View.OnClickListener {
                 if (((MainActivity)  optionsListener.adapter.getContext()).getSupportActionBar() != null)
                     ((MainActivity)  optionsListener.adapter.getContext()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 fragmentTransaction.replace(R.id.frame_container, mFrag);
-                // The recipe code is also passed to h().
+                // The recipe code also names the back stack entry.
                 fragmentTransaction.addToBackStack(optionsListener.adapter.recipeCodes[optionsListener.index]);
                 fragmentTransaction.commit();
                 Log.e("fragmenttransaction", "fragmenttransaction");

@@ -92,8 +92,7 @@ public class MagicSparkleActivity extends AppCompatActivity implements SensorEve
             Bundle bundle = new Bundle();
             SharedPreferences prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
             bundle.putString("language", prefs.getString("languageset", "en"));
-            FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(MagicSparkleActivity.this);
-            mFirebaseAnalytics.logEvent("sparkleHomePage", bundle);
+            FirebaseAnalytics.getInstance(MagicSparkleActivity.this).logEvent("sparkleHomePage", bundle);
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -186,8 +186,8 @@ public class MarkDownActivity extends AppCompatActivity {
         String ingredientsDiet = intent.getStringExtra("ingredientsDiet");
 
         TextView markdownText = findViewById(R.id.markdown_text);
-        // The service URL is kept Base64-encoded and decoded at runtime; flag 0 is Base64.DEFAULT.
-        String sparkleUrl = new String (Base64.decode("aHR0cHM6Ly9saWx5LnJpYS5yb2Nrcy90b2RheS9leHBlcmltZW50cy9SMTAvZ2VuZXNpc0FQSS5waHA/cHJvY2Vzc1R5cGU9Y3JlYXRlTWFnaWNVSSZ1PUZHYjJyS3BVZGMzTFMzVU5UZWxWTDVHY0Y2UXBLVmpaUUoxeGUxZ1Yydkk9JmM9cmlhZnktYXBwcyZhbmRyb2lk", 0));
+        // The service URL is kept Base64-encoded and decoded at runtime.
+        String sparkleUrl = new String (Base64.decode("aHR0cHM6Ly9saWx5LnJpYS5yb2Nrcy90b2RheS9leHBlcmltZW50cy9SMTAvZ2VuZXNpc0FQSS5waHA/cHJvY2Vzc1R5cGU9Y3JlYXRlTWFnaWNVSSZ1PUZHYjJyS3BVZGMzTFMzVU5UZWxWTDVHY0Y2UXBLVmpaUUoxeGUxZ1Yydkk9JmM9cmlhZnktYXBwcyZhbmRyb2lk", Base64.DEFAULT));
 
         Log.d("sparkleUrl",sparkleUrl);
         String markDownSaved = prefs.getString("sampleSparkleMarkDown", "");
@@ -202,8 +202,7 @@ public class MarkDownActivity extends AppCompatActivity {
             Bundle bundle = new Bundle();
             SharedPreferences prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
             bundle.putString("language", prefs.getString("languageset", "en"));
-            FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(MarkDownActivity.this);
-            mFirebaseAnalytics.logEvent("MarkDownGeneratePage", bundle);
+            FirebaseAnalytics.getInstance(MarkDownActivity.this).logEvent("MarkDownGeneratePage", bundle);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -230,13 +229,11 @@ public class MarkDownActivity extends AppCompatActivity {
                         SharedPreferences prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
                         bundle.putString("language", prefs.getString("languageset", "en"));
                         if (openType.equals("swap")){
-                            FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(MarkDownActivity.this);
-                            mFirebaseAnalytics.logEvent("MarkDownGeneratedSwap", bundle);
+                            FirebaseAnalytics.getInstance(MarkDownActivity.this).logEvent("MarkDownGeneratedSwap", bundle);
                         }
 
                         else if (openType.equals("dietaryPreference")){
-                            FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(MarkDownActivity.this);
-                            mFirebaseAnalytics.logEvent("MarkDownGeneratedDietary", bundle);
+                            FirebaseAnalytics.getInstance(MarkDownActivity.this).logEvent("MarkDownGeneratedDietary", bundle);
                         }
                     } catch (Exception e){
                         e.printStackTrace();

@@ -200,7 +200,6 @@ public class SwapIngredientActivity extends AppCompatActivity {
 
                         String query;
                         String ingredientsData = mAdapter.getSelected();
-                        String queryType = openType;
 
                         // A blank or whitespace-only selection only shows a toast. Nothing is
                         // launched.
@@ -218,7 +217,7 @@ public class SwapIngredientActivity extends AppCompatActivity {
                             // Every type other than "dietaryPreference" gets the "Substitute"
                             // prompt. Both prompts embed the raw ingredients string, the
                             // directions and the servings.
-                            if (queryType.equals("dietaryPreference")) {
+                            if (openType.equals("dietaryPreference")) {
                                 query = "Modify as - " + ingredientsData + "\n Recipe details: " + recipe.getRecipeName() + " \nIngredients: " + recipe.getIngredients() + "\nDirections: " + recipe.getDirections() + "\nServes:" + recipe.getServings(); // for dietary preferences
                             } else {
                                 query = "Substitute - " + ingredientsData + "\n Recipe details: " + recipe.getRecipeName() + " \nIngredients: " + recipe.getIngredients() + "\nDirections: " + recipe.getDirections() + "\nServes:" + recipe.getServings(); // for swapping ingredients
